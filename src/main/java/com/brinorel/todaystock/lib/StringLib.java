@@ -72,7 +72,7 @@ public class StringLib {
         String result = val;
         if(getInt(val) >= 10000) {
             String numTen = val.substring(val.length() -4);
-            String tmp = val.replace(numTen , "");
+            String tmp = val.substring(0, val.length() - 4);
             result = tmp + "조 " + getCommaString(getInt(numTen)) + "억";
         } else
             result = getCommaString(getInt(val)) + "억";

@@ -1,0 +1,7 @@
+package com.brinorel.todaystock.item;
+
+/**
+ * The signed-in member; MainActivity only holds it.
+ */
+public class MemberItem {
+}

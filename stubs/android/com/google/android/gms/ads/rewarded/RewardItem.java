@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (not served, and an ad service is not rebuilt): only what this app calls. */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}

@@ -1,0 +1,19 @@
+/* Small working replacement for the Toasty library (not served): a plain Toast with the message. */
+package es.dmoral.toasty;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Toasty {
+    public static Toast success(Context context, CharSequence message, int duration, boolean withIcon) {
+        return Toast.makeText(context, message, duration);
+    }
+
+    public static Toast info(Context context, CharSequence message, int duration, boolean withIcon) {
+        return Toast.makeText(context, message, duration);
+    }
+
+    public static Toast error(Context context, CharSequence message, int duration, boolean withIcon) {
+        return Toast.makeText(context, message, duration);
+    }
+}
