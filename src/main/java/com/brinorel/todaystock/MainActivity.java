@@ -81,6 +81,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = MainActivity.this;
+        DEVICE_ID = EtcLib.getInstance().getDeviceId(context);
 
         // 오늘의 픽 관련
         prefLib = new PrefLib(MainActivity.this);
@@ -100,7 +101,6 @@ public class MainActivity extends AppCompatActivity {
         selectAd();                 // 광고(앱)
 
         // 버전체크
-        DEVICE_ID = EtcLib.getInstance().getDeviceId(context);
         selectCurrentVersion(DEVICE_ID);
 
         // 오늘의 픽. 리워드 광고

@@ -1,0 +1,34 @@
+package com.brinorel.todaystock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** The stand-in server, started once for the test JVM, and a wait for its answers on the main looper. */
+final class StandIn {
+    private static StandInServer server;
+
+    /** The running server, with its data files read afresh. */
+    static synchronized StandInServer server() throws Exception {
+        if (server == null)
+            server = StandInServer.start(Paths.get("stubs/server"));
+        else
+            server.load();
+        return server;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean())
+                return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer in 10 s");
+    }
+}

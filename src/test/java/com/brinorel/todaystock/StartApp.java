@@ -1,0 +1,43 @@
+package com.brinorel.todaystock;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start, not a test (surefire leaves it out unless named): starts the stand-in server, opens
+ * MainActivity from the launcher, lets the answers arrive and prints the visible texts.
+ * mvn -B -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StandIn.server();
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        StandIn.await(() -> activity.findViewById(R.id.myAdLayout).isShown());
+        Thread.sleep(500);
+        StandIn.await(() -> true);
+        print(activity.getWindow().getDecorView());
+    }
+
+    private static void print(View view) {
+        if (!view.isShown())
+            return;
+        if (view instanceof TextView && ((TextView) view).length() > 0)
+            System.out.println(((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                print(((ViewGroup) view).getChildAt(i));
+    }
+}
