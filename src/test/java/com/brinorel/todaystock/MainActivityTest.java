@@ -22,7 +22,6 @@ import com.brinorel.todaystock.lib.PrefLib;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,12 +41,6 @@ public class MainActivityTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
-    private MainActivity launch() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-    }
-
     /** Job 1. */
     @Test
     public void startsFromLauncherWithBanner() {
@@ -56,7 +49,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), context.getPackageManager()
                 .getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
 
-        MainActivity activity = launch();
+        MainActivity activity = StandIn.launch();
         TextView banner = activity.findViewById(R.id.adView);
         assertEquals("AD", banner.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pick).getVisibility());
@@ -66,7 +59,7 @@ public class MainActivityTest {
     /** Job 9. */
     @Test
     public void shareSendsStoreLink() {
-        MainActivity activity = launch();
+        MainActivity activity = StandIn.launch();
         activity.findViewById(R.id.fab_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -78,7 +71,7 @@ public class MainActivityTest {
     /** Job 10. */
     @Test
     public void backAsksBeforeClosing() {
-        MainActivity activity = launch();
+        MainActivity activity = StandIn.launch();
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.no).performClick();
@@ -102,7 +95,7 @@ public class MainActivityTest {
     @Test
     public void firstPickThenSamePickSameDay() throws Exception {
         server.stocks = List.of("A001@한빛전자@특별히");
-        MainActivity activity = launch();
+        MainActivity activity = StandIn.launch();
         activity.findViewById(R.id.pick).performClick();
         TextView name = activity.findViewById(R.id.stockName);
         TextView type = activity.findViewById(R.id.stockType);
@@ -119,7 +112,7 @@ public class MainActivityTest {
         java.lang.reflect.Field deviceId = MainActivity.class.getDeclaredField("DEVICE_ID");
         deviceId.setAccessible(true);
         deviceId.set(null, "");
-        MainActivity again = launch();
+        MainActivity again = StandIn.launch();
         TextView sameName = again.findViewById(R.id.stockName);
         StandIn.await(() -> sameName.length() > 0);
         assertEquals("한빛전자", sameName.getText().toString());
@@ -130,7 +123,7 @@ public class MainActivityTest {
     @Test
     public void answerWithoutThreeFieldsShowsErrorToast() throws Exception {
         server.stocks = List.of("A009@이름없음@");
-        MainActivity activity = launch();
+        MainActivity activity = StandIn.launch();
         activity.findViewById(R.id.pick).performClick();
         StandIn.await(() -> "나중에 다시 시도해주세요!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) activity.findViewById(R.id.stockName)).getText().toString());
@@ -140,7 +133,7 @@ public class MainActivityTest {
     @Test
     public void rewardGivesAnotherPick() throws Exception {
         server.stocks = List.of("A005@@대충");
-        MainActivity activity = launch();
+        MainActivity activity = StandIn.launch();
         View pickAd = activity.findViewById(R.id.pickAd);
         assertTrue(pickAd.isEnabled());
         activity.findViewById(R.id.pick).performClick();
@@ -170,7 +163,7 @@ public class MainActivityTest {
     public void houseAdShowsAndOpens() throws Exception {
         List<String> ads = server.ads;
         server.ads = List.of(ads.get(0));
-        MainActivity activity = launch();
+        MainActivity activity = StandIn.launch();
         ImageView image = activity.findViewById(R.id.ad_image);
         StandIn.await(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFFFA000);
@@ -180,7 +173,7 @@ public class MainActivityTest {
         assertEquals("https://www.marketdata.example/app/weather", shadowOf(activity).getNextStartedActivity().getDataString());
 
         server.ads = List.of(ads.get(1));
-        MainActivity plain = launch();
+        MainActivity plain = StandIn.launch();
         ImageView placeholder = plain.findViewById(R.id.ad_image);
         StandIn.await(() -> plain.findViewById(R.id.myAdLayout).isShown());
         assertEquals(R.drawable.bg_ad, shadowOf(placeholder.getDrawable()).getCreatedFromResId());
@@ -190,7 +183,7 @@ public class MainActivityTest {
     @Test
     public void newerVersionOpensUpgrade() throws Exception {
         server.currentVersion = 4;
-        MainActivity activity = launch();
+        MainActivity activity = StandIn.launch();
         StandIn.await(activity::isFinishing);
         Intent upgrade = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());

@@ -2,14 +2,21 @@ package com.brinorel.todaystock;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** The stand-in server, started once for the test JVM, and a wait for its answers on the main looper. */
+/**
+ * The stand-in server, started once for the test JVM, MainActivity opened from the launcher, and a
+ * wait for the server's answers on the main looper.
+ */
 final class StandIn {
     private static StandInServer server;
 
@@ -20,6 +27,12 @@ final class StandIn {
         else
             server.load();
         return server;
+    }
+
+    static MainActivity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(MainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

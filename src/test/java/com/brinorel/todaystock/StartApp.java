@@ -1,15 +1,12 @@
 package com.brinorel.todaystock;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start, not a test (surefire leaves it out unless named): starts the stand-in server, opens
@@ -22,9 +19,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandIn.server();
-        Context context = RuntimeEnvironment.getApplication();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        MainActivity activity = StandIn.launch();
         StandIn.await(() -> activity.findViewById(R.id.myAdLayout).isShown());
         Thread.sleep(500);
         StandIn.await(() -> true);
