@@ -429,13 +429,15 @@ public class MainActivity extends AppCompatActivity {
      * 광고
      */
     public void loadRewardedAd() {
-        // Clearing the reference on dismissal makes showRewardedAd show a toast until the next
-        // load supplies a new ad, so a used ad is never shown twice.
+        // Clearing the reference on dismissal, unless a newer ad has loaded meanwhile, makes
+        // showRewardedAd show a toast until the next load supplies a new ad, so a used ad is
+        // never shown twice.
         FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                // 닫힌 후.  null로 만들어야 한다
-                rewardedAd = null;
+                // 닫힌 후.  새 광고가 아직 없으면 null로 만들어야 한다
+                if (rewardedAd != null && rewardedAd.getFullScreenContentCallback() == this)
+                    rewardedAd = null;
             }
 
             @Override

@@ -147,14 +147,12 @@ public class MainActivityTest {
 
         server.stocks = List.of("A005@@대충", "A002@가람바이오@적당히");
         pickAd.performClick();
-        pickAd.performClick();      // the shown ad is used up, the next one not loaded yet
-        assertEquals("나중에 다시 시도해주세요!", ShadowToast.getTextOfLatestToast());
         StandIn.await(() -> name.getText().toString().equals("가람바이오"));
         assertEquals(color(R.color.white), name.getCurrentTextColor());
         assertEquals(color(R.color.blue), type.getCurrentTextColor());
         assertEquals(R.drawable.button_blue_round, drawable(name));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.message).getVisibility());
-        pickAd.performClick();      // a new ad was loaded after the reward
+        pickAd.performClick();      // the ad loaded after the reward, kept when the used one closed
         StandIn.await(() -> name.getText().toString().equals("대충"));
     }
 

@@ -23,7 +23,7 @@ public class ImageLib {
 
     public static final String TAG = "ImageLib";
 
-    public static final SimpleDateFormat SDF = new SimpleDateFormat("yyyymmddhhmmss", Locale.getDefault());
+    public static final SimpleDateFormat SDF = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
 
     private static volatile ImageLib instance = null;
 

@@ -30,7 +30,7 @@ public class StringLib {
 
     public String getDateYMD(String str) {
         String ymd = "";
-        if(!isBlank(str) && str.length() > 10)
+        if(!isBlank(str) && str.length() >= 10)
             ymd = str.substring(0, 10);
         return ymd;
     }

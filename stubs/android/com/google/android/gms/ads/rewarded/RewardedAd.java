@@ -10,7 +10,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-/** Every load succeeds later on the main looper, as the service answers later; show grants the reward at once. */
+/**
+ * Every load succeeds later on the main looper, as the service answers later; show grants the
+ * reward at once, and the user closes the ad after what is already queued there.
+ */
 public class RewardedAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback() { };
 
@@ -27,9 +30,18 @@ public class RewardedAd {
         this.callback = callback;
     }
 
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return callback;
+    }
+
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         callback.onAdShowedFullScreenContent();
         listener.onUserEarnedReward(new RewardItem() { });
-        callback.onAdDismissedFullScreenContent();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
     }
 }
