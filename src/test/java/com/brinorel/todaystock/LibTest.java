@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 12: the library rules the screens rest on. */
+/** The library rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LibTest {
     @Rule

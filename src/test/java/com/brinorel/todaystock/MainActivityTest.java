@@ -41,7 +41,6 @@ public class MainActivityTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
-    /** Job 1. */
     @Test
     public void startsFromLauncherWithBanner() {
         Context context = RuntimeEnvironment.getApplication();
@@ -56,7 +55,6 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.pickAd).getVisibility());
     }
 
-    /** Job 9. */
     @Test
     public void shareSendsStoreLink() {
         MainActivity activity = StandIn.launch();
@@ -68,7 +66,6 @@ public class MainActivityTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 10. */
     @Test
     public void backAsksBeforeClosing() {
         MainActivity activity = StandIn.launch();
@@ -91,7 +88,7 @@ public class MainActivityTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** Jobs 2 and 3: the first pick of the day, then the same pick on a cold start the same day. */
+    /** The first pick of the day, then the same pick on a cold start the same day. */
     @Test
     public void firstPickThenSamePickSameDay() throws Exception {
         server.stocks = List.of("A001@한빛전자@특별히");
@@ -119,7 +116,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, again.findViewById(R.id.pick).getVisibility());
     }
 
-    /** Job 4: split drops a trailing empty field, so this answer has two fields. */
+    /** String.split drops a trailing empty field, so this answer has two fields. */
     @Test
     public void answerWithoutThreeFieldsShowsErrorToast() throws Exception {
         server.stocks = List.of("A009@이름없음@");
@@ -129,7 +126,7 @@ public class MainActivityTest {
         assertEquals("", ((TextView) activity.findViewById(R.id.stockName)).getText().toString());
     }
 
-    /** Job 5, after a pick with no name (type alone, dark on white). */
+    /** One more pick for a rewarded ad, after a pick with no name (type alone, dark on white). */
     @Test
     public void rewardGivesAnotherPick() throws Exception {
         server.stocks = List.of("A005@@대충");
@@ -156,7 +153,7 @@ public class MainActivityTest {
         StandIn.await(() -> name.getText().toString().equals("대충"));
     }
 
-    /** Job 6: the house ad with its image, a tap opening its url; a blank image shows bg_ad. */
+    /** The house ad with its image, a tap opening its url; a blank image shows bg_ad. */
     @Test
     public void houseAdShowsAndOpens() throws Exception {
         List<String> ads = server.ads;
@@ -177,7 +174,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.bg_ad, shadowOf(placeholder.getDrawable()).getCreatedFromResId());
     }
 
-    /** Job 7: a newer server version opens the upgrade screen; 0 or the installed one does not. */
+    /** A newer server version opens the upgrade screen; 0 or the installed one does not. */
     @Test
     public void newerVersionOpensUpgrade() throws Exception {
         server.currentVersion = 4;

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: each button opens its page and closes the upgrade screen. */
+/** The upgrade screen: each button opens its page and closes the upgrade screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeActivityTest {
 
