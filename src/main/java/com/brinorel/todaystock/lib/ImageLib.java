@@ -74,7 +74,7 @@ public class ImageLib {
     public Bitmap rotate(Bitmap bitmap, int degrees) {
         if(degrees != 0 && bitmap != null) {
             Matrix m = new Matrix();
-            m.setRotate(degrees, (float) bitmap.getWidth() / 2f, (float) bitmap.getHeight() / 2f);
+            m.setRotate(degrees, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
             try {
                 Bitmap converted = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
                 if(bitmap != converted) {

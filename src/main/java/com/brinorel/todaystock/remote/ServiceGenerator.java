@@ -1,6 +1,5 @@
 package com.brinorel.todaystock.remote;
 
-import com.google.gson.GsonBuilder;
 import com.brinorel.todaystock.MyApplication;
 import com.brinorel.todaystock.lib.EtcLib;
 
@@ -9,7 +8,6 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -38,10 +36,6 @@ public class ServiceGenerator {
                         + Arrays.toString(trustManagers));
             }
             trustManager = (X509TrustManager)trustManagers[0];
-
-            SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, new TrustManager[] { trustManager}, null);
-            sslContext.getSocketFactory();
         } catch( Exception e){}
 
         OkHttpClient.Builder httpClient =
@@ -50,10 +44,6 @@ public class ServiceGenerator {
         httpClient.sslSocketFactory(EtcLib.getPinnedCertSslSocketFactory(MyApplication.getGlobalApplicationContext()), trustManager);
         httpClient.hostnameVerifier(new NullHostNameVerifier());
         httpClient.readTimeout(70, TimeUnit.SECONDS);
-
-        new GsonBuilder()
-                .setLenient()
-                .create();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(RemoteService.BASE_URL)
